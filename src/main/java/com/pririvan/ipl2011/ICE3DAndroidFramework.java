@@ -11,9 +11,11 @@ import android.telephony.TelephonyManager;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -47,7 +49,9 @@ public class ICE3DAndroidFramework
 	private int nativeFrameworkPtr = 0;
 	private TouchEventQue clickEvents;
 	private TouchEventQue hoverEvents;
-	private AndroidSoundManager soundManager;
+	private ICE3DSoundManager soundManager;
+	// Ids of the sounds loaded to loop; PlaySound plays them looped.
+	private Set<Integer> loopedSounds = new HashSet<Integer>();
 	private ICE3DResourceLoader ice3DDefaultResourceLoader;
 	private Vector <ICE3DResourceLoader>resourceLoaders;
 	ICE3DFileManager fileManager;
@@ -69,7 +73,7 @@ public class ICE3DAndroidFramework
 		
 		try
 		{
-			soundManager = new AndroidSoundManager();
+			soundManager = new ICE3DSoundManager(this);
 		}
 		catch(Exception ex)
 		{
@@ -310,7 +314,7 @@ public class ICE3DAndroidFramework
 	
 	public void onClose()
 	{
-		soundManager.ReleaseAll();
+		soundManager.release();
 	}
 	public int handleNativeFrameworkEvent(int uiEvent,int xOrx, int yOry) throws Exception
 	{
@@ -627,37 +631,40 @@ public class ICE3DAndroidFramework
 
 	public int LoadSound(String fileName, boolean loop)
 	{
-		return soundManager.Load(fileName, loop);
+		int soundID = soundManager.load(fileName);
+		if (loop)
+			loopedSounds.add(soundID);
+		return soundID;
 	}
 	public void PlaySound(int soundID)
 	{
-		soundManager.Play(soundID);
+		soundManager.play(soundID, loopedSounds.contains(soundID));
 	}
 	public void StopSound(int soundID)
 	{
-		soundManager.Stop(soundID);
+		soundManager.stop(soundID);
 	}
 	public void PauseSound(int soundID)
 	{
-		soundManager.Pause(soundID);
+		soundManager.pause(soundID);
 	}
 	
 	public void ReleaseSound(int soundID)
 	{
-		soundManager.Release(soundID);
+		soundManager.unload(soundID);
 	}
 	
 	public void StopAllSounds()
 	{
-		soundManager.StopAllSounds();
+		soundManager.stopAll();
 	}
 	public void PauseAllSounds()
 	{
-		soundManager.PauseAllSounds();
+		soundManager.pauseAll();
 	}
 	public void ResumeAllSounds()
 	{
-		soundManager.ResumeAllSounds();
+		soundManager.resumeAll();
 	}
 	
 	//Fileops

@@ -181,6 +181,40 @@ public class ICE3DSoundManager {
 		return false;
 	}
 	
+	/**
+	 * Unloads one sound; its last stream is forgotten.
+	 */
+	public synchronized boolean unload(int resId)
+	{
+		try
+		{
+			streamIds.remove(resId);
+			return soundPool.unload(resId);
+		}
+		catch(Exception e)
+		{
+			ICE3DLogging.LogThrowable(e);
+		}
+		
+		return false;
+	}
+	
+	public synchronized void stopAll()
+	{
+		try
+		{
+			Iterator<Integer> iter = streamIds.values().iterator();
+			while (iter.hasNext()) {
+				soundPool.stop(iter.next());
+			}
+			streamIds.clear();
+		}
+		catch(Exception e)
+		{
+			ICE3DLogging.LogThrowable(e);
+		}
+	}
+	
 	protected synchronized int getStreamId(int resId)
 	{
 		Integer streamId = streamIds.get(resId);
