@@ -182,7 +182,9 @@ class ICE3DFile
 						// target 350.
 						int actSkipBytes = fsize - fis.available();
 						actSkipBytes += count;
-						fis.reset();
+						// Rewinds to byte 0; the stream may be a new one.
+						fis = _reset(fis);
+						fobj = fis;
 						ofs = fis.skip(actSkipBytes); 
 					}else{
 						ofs = fis.skip(count);
