@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,8 +108,13 @@ public class GameTest
 		assertTrue(framework.isLoopPaused());
 		game.resume();
 		assertFalse(framework.isLoopPaused());
+		SoundPool pool = (SoundPool) StartGame.field(StartGame.field(framework, "soundManager"), "soundPool");
+		Field playerState = SoundPool.class.getSuperclass().getDeclaredField("mState");
+		playerState.setAccessible(true);
 		ShadowLog.clear();
 		game.pause().stop().destroy();
 		assertEquals(Arrays.asList("free"), StartGame.engine());
+		// 0 is a released player's state.
+		assertEquals(0, playerState.getInt(pool));
 	}
 }
