@@ -290,7 +290,7 @@ public class ICE3DAndroidFramework
 		try
 		{
 			ICE3DLogging.LogDebug(null, "********************************App Content*****************************");
-			ICE3DLogging.LogDebug(null, generateRegisterAppContent().toString());
+			ICE3DLogging.LogDebug(null, String.valueOf(generateRegisterAppContent()));
 			if (nativeFrameworkPtr == 0) return -1;
 			try 
 			{

@@ -41,11 +41,11 @@ public class GameTest
 	}
 	
 	@Test
-	public void withoutADeviceIdTheEngineIsNotInitialised()
+	public void withoutADeviceIdTheEngineIsStillInitialised()
 	{
 		ipl2011activity activity = StartGame.launch(null).get();
 		activity.getDemoGLSurfaceView().getDemoRenderer().onSurfaceCreated(StartGame.GL, null);
-		assertEquals(Arrays.asList("create"), StartGame.engine());
+		assertEquals(Arrays.asList("create", "init"), StartGame.engine());
 	}
 	
 	@Test
