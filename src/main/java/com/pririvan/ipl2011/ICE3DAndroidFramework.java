@@ -389,13 +389,11 @@ public class ICE3DAndroidFramework
 		
 			if(!bRegisterAppCalled)
 			{
-				// Set before posting so registration is queued at most once for this instance,
+				// Set before starting so registration runs at most once for this instance,
 				// whatever its outcome.
 				bRegisterAppCalled = true;
-				ipl2011activity crickFever = (ipl2011activity) ICE3DAndroidFramework.getActivity();
-				// Handler.post runs this Runnable's run() on the handler's thread and never starts
-				// the Thread it is wrapped in, so the HTTP request runs there.
-				crickFever.getActivityHandler().post(new Thread(new Runnable()
+				// The HTTP request runs on its own thread, off the GL and UI threads.
+				new Thread(new Runnable()
 					{
 						public void run()
 						{
@@ -407,7 +405,7 @@ public class ICE3DAndroidFramework
 								ICE3DLogging.LogThrowable(ex);
 							}
 						}
-				}));
+				}).start();
 				
 			}
 			

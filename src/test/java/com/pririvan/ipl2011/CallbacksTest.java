@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -63,12 +64,23 @@ public class CallbacksTest
 		// A server that does not answer is only logged.
 		framework.registerApp(url, null);
 		
-		// The first frame posts the registration on the activity handler, and no later frame does.
+		// The first frame starts the registration on a thread of its own, not on the main thread's
+		// queue, and no later frame does.
 		idle();
+		ShadowLog.clear();
 		StartGame.frame(activity);
 		StartGame.frame(activity);
 		ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
-		assertEquals(1, queue.internalGetSize());
+		assertEquals(0, queue.internalGetSize());
+		List<String> started = new ArrayList<String>();
+		for (int wait = 0; started.isEmpty() && wait < 500; wait++)
+		{
+			Thread.sleep(10);
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ICE3D"))
+				if (item.msg.startsWith("Entered registerApp"))
+					started.add(item.msg);
+		}
+		assertEquals(Arrays.asList("Entered registerApp: http://apps.example/android/registerapp.php"), started);
 	}
 	
 	@Test
