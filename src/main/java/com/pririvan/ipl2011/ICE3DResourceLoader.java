@@ -3,7 +3,6 @@ package com.pririvan.ipl2011;
 import android.content.res.Resources;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -19,6 +18,7 @@ public class ICE3DResourceLoader
 	private byte[] buffer;
 	private String name;
 	private int resourceSize;
+	private int resourceId;
 	InputStream is;
 	File file;
 	
@@ -33,6 +33,7 @@ public class ICE3DResourceLoader
 		// The size is the byte count available right after opening.
 		resourceSize = inputStream.available();
 		this.name = name;
+		resourceId = id;
 	}
 	
 	public String getName()
@@ -78,9 +79,9 @@ public class ICE3DResourceLoader
 					}catch(Exception er){
 						// ignored, the stream is reopened below
 					}
-					// When reset is not supported, the stream is closed and replaced by a new one
-					// over file.
-					inputStream = new FileInputStream(file);
+					// When reset is not supported, the stream is closed and the raw resource opened
+					// again.
+					inputStream = ipl2011activity.self.getResources().openRawResource(resourceId);
 				}
 				
 				return true;
