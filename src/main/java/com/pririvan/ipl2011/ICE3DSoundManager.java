@@ -28,9 +28,9 @@ public class ICE3DSoundManager {
 		AudioManager mgr = (AudioManager)ice3DAndroidFramework.getIceAndroidActivity().getSystemService(Context.AUDIO_SERVICE);
 		if(mgr != null)
 		{
-			// Volume starts at the music stream's current volume as AudioManager reports it, and
-			// is passed to play unchanged.
-			rightVolume = leftVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// Volume starts at the music stream's current volume as a 0..1 fraction of its
+			// maximum, the range play takes.
+			rightVolume = leftVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 	}
 
