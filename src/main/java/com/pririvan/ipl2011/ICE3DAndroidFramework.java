@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -532,10 +533,10 @@ public class ICE3DAndroidFramework
 			try
 			{
 				is = getActivity().getResources().openRawResource(resId);
-				// The buffer is sized from available() and filled by a single read call.
+				// The buffer is sized from available() and read until it is full.
 				int size = is.available();
 				output = new byte[size];
-				is.read(output);
+				new DataInputStream(is).readFully(output);
 			}
 			catch(Exception e)
 			{
