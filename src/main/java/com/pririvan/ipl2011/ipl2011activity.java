@@ -87,11 +87,6 @@ public class ipl2011activity extends Activity
 		return demoGLSurfaceView;
 	}
 	
-	public Handler getActivityHandler()
-	{
-		return activityHandler;
-	}
-	
 	/**
 	 * Milliseconds the game was in the foreground before its current resume.
 	 */
