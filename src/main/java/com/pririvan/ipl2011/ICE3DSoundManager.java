@@ -96,11 +96,11 @@ public class ICE3DSoundManager {
 		}
 	}
 	
-	public synchronized boolean pause(int resId)
+	public synchronized boolean pause(int soundId)
 	{
 		try
 		{
-			int streamId = getStreamId(resId);
+			int streamId = getStreamId(soundId);
 			if(streamId < 0)
 				return false;
 			soundPool.pause(streamId);
@@ -114,11 +114,11 @@ public class ICE3DSoundManager {
 		return false;
 	}
 
-	public synchronized boolean resume(int resId)
+	public synchronized boolean resume(int soundId)
 	{
 		try
 		{
-			int streamId = getStreamId(resId);
+			int streamId = getStreamId(soundId);
 			if(streamId < 0)
 				return false;
 			soundPool.resume(streamId);
@@ -132,11 +132,11 @@ public class ICE3DSoundManager {
 		return false;
 	}
 	
-	public synchronized boolean stop(int resId)
+	public synchronized boolean stop(int soundId)
 	{
 		try
 		{
-			int streamId = getStreamId(resId);
+			int streamId = getStreamId(soundId);
 			if(streamId == -1)
 			{
 				return false;
@@ -144,7 +144,7 @@ public class ICE3DSoundManager {
 			soundPool.stop(streamId);
 			// Once removed, pause, resume and stop for this id return false until it is played
 			// again.
-			streamIds.remove(resId);
+			streamIds.remove(soundId);
 			return true;
 		}
 		catch(Exception e)
@@ -155,7 +155,7 @@ public class ICE3DSoundManager {
 		return false;
 	}
 	
-	public synchronized boolean play(int resId, boolean isLooped)
+	public synchronized boolean play(int soundId, boolean isLooped)
 	{
 		int loopCount = 0;
 		if (isLooped)
@@ -164,12 +164,12 @@ public class ICE3DSoundManager {
 		{
 			// A loop count of -1 repeats forever and 0 plays once. SoundPool returns 0 when the
 			// sound could not start.
-			int streamId = soundPool.play(resId, leftVolume, rightVolume, 1, loopCount, 1.0f);
+			int streamId = soundPool.play(soundId, leftVolume, rightVolume, 1, loopCount, 1.0f);
 			if(streamId != 0)
 			{
 				// Replays overwrite the previous stream id, so an earlier stream of the same sound
 				// can no longer be reached by id.
-				streamIds.put(resId, streamId);
+				streamIds.put(soundId, streamId);
 				return true;
 			}
 			return false;
@@ -184,12 +184,12 @@ public class ICE3DSoundManager {
 	/**
 	 * Unloads one sound; its last stream is forgotten.
 	 */
-	public synchronized boolean unload(int resId)
+	public synchronized boolean unload(int soundId)
 	{
 		try
 		{
-			streamIds.remove(resId);
-			return soundPool.unload(resId);
+			streamIds.remove(soundId);
+			return soundPool.unload(soundId);
 		}
 		catch(Exception e)
 		{
@@ -215,9 +215,9 @@ public class ICE3DSoundManager {
 		}
 	}
 	
-	protected synchronized int getStreamId(int resId)
+	protected synchronized int getStreamId(int soundId)
 	{
-		Integer streamId = streamIds.get(resId);
+		Integer streamId = streamIds.get(soundId);
 		if(streamId != null)
 			return streamId;
 		// -1 means there is no entry. SoundPool never returns a stream id of 0 for a playing
