@@ -168,7 +168,6 @@ public class ICE3DAndroidFramework
 			{
 				PackageInfo mPI = getActivity().getPackageManager().getPackageInfo(pkgName, 0);
 				int vCode =  mPI.versionCode;
-				String vName = mPI.versionName;
 				paramDict.setProperty("appvercode",vCode+"");
 				ICE3DLogging.LogDebug(null, "App Ver Code: "+vCode);
 			}
@@ -198,15 +197,7 @@ public class ICE3DAndroidFramework
 		}catch(Exception e)
 		{
 			ICE3DLogging.LogThrowable(e);
-			try
-			{
-				return null;
-			}
-			catch (Exception ex)
-			{
-				ICE3DLogging.LogThrowable(ex);
-				return null;
-			}
+			return null;
 		}
 	}
 	
