@@ -406,7 +406,6 @@ public class ICE3DAndroidFramework
 			
 			// The current view size is sent to native code every frame, before any queued touch.
 			nativeHandleEvent(nativeFrameworkPtr, ICE3DEvents.APP_SIZE_EVENT, measuredWidth, measuredHeight);
-			int iaViewHeight = 0;
 			
 			synchronized (clickEvents)
 			{
@@ -425,8 +424,6 @@ public class ICE3DAndroidFramework
 						{
 							ICE3DLogging.LogDebug(null, "dispatching down event");
 						}
-						// iaViewHeight is 0, so y passes through unchanged.
-						evt.y = evt.y - iaViewHeight; 
 						nativeHandleEvent(nativeFrameworkPtr, evt.type, evt.x, evt.y);
 					}
 				}
