@@ -36,7 +36,7 @@ public class ICE3DAndroidFramework
 	
 	public native int nativeCreateInstance();
 	public native int nativeInit(int context);
-	public native int nativeHandleEvent(int context,int uiEvent,int xorX, int yorY);
+	public native int nativeHandleEvent(int context,int uiEvent,int x, int y);
 	public native int nativeLoop(int context, long currentTime);
 	public native void nativeFree(int context);
 	
@@ -308,7 +308,7 @@ public class ICE3DAndroidFramework
 	{
 		soundManager.release();
 	}
-	public int handleNativeFrameworkEvent(int uiEvent,int xOrx, int yOry) throws Exception
+	public int handleNativeFrameworkEvent(int uiEvent,int x, int y) throws Exception
 	{
 		synchronized (clickEvents)
 		{
@@ -316,17 +316,17 @@ public class ICE3DAndroidFramework
 			{
 				if ( uiEvent == ICE3DEvents.MOUSE_DOWN_EVENT )
 				{
-					ICE3DLogging.LogDebug(null, "Mouse Down event generated "+xOrx+" "+yOry);
+					ICE3DLogging.LogDebug(null, "Mouse Down event generated "+x+" "+y);
 					hoverEvents.clear();
 					// Down and up are only queued here and return 0; loopNativeFramework later
 					// delivers them to native code, one event per frame.
-					clickEvents.enque(xOrx,yOry,uiEvent);
+					clickEvents.enque(x,y,uiEvent);
 					return 0;
 				}
 				else if ( uiEvent == ICE3DEvents.MOUSE_UP_EVENT )
 				{
 					hoverEvents.clear();
-					clickEvents.enque(xOrx,yOry,uiEvent);
+					clickEvents.enque(x,y,uiEvent);
 					// Resetting to -1 makes sure the first drag after a release is never dropped
 					// as a repeat, even at the same point.
 					prevDragY = -1;
@@ -337,18 +337,18 @@ public class ICE3DAndroidFramework
 				{
 					// A drag at the same point as the last one is dropped with 0; new drags and
 					// all other event types go straight to native code below, outside the locks.
-					if (xOrx == prevDragX && yOry == prevDragY)
+					if (x == prevDragX && y == prevDragY)
 						return 0;
-					ICE3DLogging.LogDebug(null, "Mouse Drag event generated "+xOrx+" "+yOry);
-					prevDragX = xOrx;
-					prevDragY = yOry;
+					ICE3DLogging.LogDebug(null, "Mouse Drag event generated "+x+" "+y);
+					prevDragX = x;
+					prevDragY = y;
 				}
 			}
 		}
 		
 		try
 		{
-			return nativeHandleEvent(nativeFrameworkPtr, uiEvent,xOrx,yOry);
+			return nativeHandleEvent(nativeFrameworkPtr, uiEvent,x,y);
 		}
 		catch(Exception ex)
 		{
@@ -656,9 +656,9 @@ public class ICE3DAndroidFramework
 	
 	//Fileops
 	
-	public int fopen(String fileName, int i)
+	public int fopen(String fileName, int mode)
 	{
-		return fileManager.open(fileName, i);
+		return fileManager.open(fileName, mode);
 	}
 	
 	public byte[] fread(int fileID, int length)
