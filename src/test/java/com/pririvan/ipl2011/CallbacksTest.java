@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** J4 registration, J8 sound and J9-J12 ads, links and the end, as the engine calls them. */
+/** Registration, sound, ads, links and the end of the game, as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbacksTest
 {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 data packs, J6 raw files and J7 save files, as the engine calls them on the launched game. */
+/** Data packs, raw files and save files, as the engine calls them on the launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest
 {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start, J2 frame loop, J3 touch input and J13 lifecycle, through the launched game. */
+/** Start, frame loop, touch input and lifecycle, through the launched game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
 {
