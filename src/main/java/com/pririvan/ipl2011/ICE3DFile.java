@@ -157,7 +157,6 @@ class ICE3DFile
 				// ignored, the stream is reopened below
 			}
 			try {
-				fis_copy = null;
 				fis_copy = new FileInputStream(currFile);
 			} catch (Exception e1) {
 				fis_copy = fis;
